@@ -233,6 +233,8 @@ public class SplashActivity extends AppCompatActivity {
                                         }
 
                                         SpManager.getInstance().setCommit("PUT_GRAY", data.isPutGray());
+                                    } else {
+                                        showDefaultWelcomeImage();
                                     }
                                 } else {
                                     showDefaultWelcomeImage();

@@ -1,0 +1,7 @@
+package com.evterio.base.service.log;
+
+public class StatisticsInfo {
+    public String provice;
+    public String city;
+    public String district;
+}

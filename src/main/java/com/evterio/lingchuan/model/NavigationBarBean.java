@@ -1,0 +1,10 @@
+package com.evterio.lingchuan.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class NavigationBarBean {
+    private String color;
+}

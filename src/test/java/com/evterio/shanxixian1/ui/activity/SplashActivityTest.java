@@ -8,6 +8,7 @@ import static org.robolectric.shadows.ShadowLooper.*;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -56,12 +57,12 @@ public class SplashActivityTest {
         config = new MockResponse().setBody(json.replace('\'', '"'));
     }
 
-    /** Ends earlier timers, starts a splash screen and waits until the config answer sets its timer. */
+    /** Ends earlier timers, starts a splash screen and waits until the config answer sets a timer. */
     private ActivityController<SplashActivity> start() throws InterruptedException {
         runUiThreadTasksIncludingDelayedTasks();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 1000 && shadowMainLooper().getNextScheduledTaskTime().isZero(); i++) {
+        for (int i = 0; i < 1000 && shadowMainLooper().getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
             Thread.sleep(10);
             idleMainLooper();
         }

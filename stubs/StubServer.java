@@ -1,6 +1,5 @@
-// Stand-in for the app's backend on this machine: answers the config query from config.json,
-// serves the files beside it and prints each action log posted to it.
-// Run from the project root: java stubs/StubServer.java
+// Stand-in for the app's backend: answers the config query from config.json, serves the files
+// beside it and prints each action log. Run from the project root.
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;

@@ -242,7 +242,7 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 showDefaultWelcomeImage();
                             }
-                        });
+                        }, e -> showDefaultWelcomeImage());
 
             }
 
@@ -266,7 +266,11 @@ public class SplashActivity extends AppCompatActivity {
      * A single Runnable instance is used so that every delayed post can be cleared by the same
      * reference in onDestroy.
      */
-    private final Runnable runnable = () -> finishSelf(null);
+    private final Runnable runnable = () -> {
+        if (!isDestroyed()) {
+            finishSelf(null);
+        }
+    };
 
     private void configWelcome(WelcomeModel welcomePage) {
         if (welcomePage == null) {
@@ -311,8 +315,12 @@ public class SplashActivity extends AppCompatActivity {
 
             String displayTime = welcomePage.getDisplayTime();
             // displayTime is read as whole seconds; for example "3" gives a 3000 ms delay before
-            // HomeActivity opens.
-            int time = Integer.parseInt(displayTime);
+            // HomeActivity opens. A missing or non-numeric one keeps 2 seconds.
+            int time = 2;
+            try {
+                time = Integer.parseInt(displayTime);
+            } catch (NumberFormatException ignored) {
+            }
             HandlerUtils.postDelay(runnable, time * 1000);
 
         } else {

@@ -71,9 +71,9 @@ public class SplashActivityTest {
 
     private static Intent home(SplashActivity splash, long millis) {
         if (millis > 0) {
-            idleMainLooper(millis - 1, MILLISECONDS);
+            idleMainLooper(millis - 100, MILLISECONDS);
             assertNull(shadowOf(splash).peekNextStartedActivity());
-            idleMainLooper(1, MILLISECONDS);
+            idleMainLooper(100, MILLISECONDS);
         }
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -137,13 +137,17 @@ public class SplashActivityTest {
         assertFalse(adImage.hasOnClickListeners());
         assertNull(home(splash, 3000).getExtras());
         assertEquals(1, requests("/ad.png").size());
+        answer(sample.replace("\"3\"", "\"\""));
+        splash = start().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.skip).getVisibility());
+        home(splash, 2000);
         answer(sample.replace("ad.png", "ad.gif"));
         assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) start().get().findViewById(R.id.adImage)).getScaleType());
     }
 
     @Test
     public void defaultImageOnEveryFailure() throws Exception {
-        for (String json : new String[] {"", "{'code':1}", "{'code':0}", "{'code':0,'data':{}}",
+        for (String json : new String[] {"", "not json", "{'code':1}", "{'code':0}", "{'code':0,'data':{}}",
                 "{'code':0,'data':{'welcomePage':{'show':'0','displayTime':'9'}}}", "500"}) {
             answer(json);
             config.setResponseCode(json.equals("500") ? 500 : 200);

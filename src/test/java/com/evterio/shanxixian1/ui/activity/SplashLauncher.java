@@ -15,8 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The launcher example, not a test: starts SplashActivity, runs it until it finishes and prints
- * what it opened. -DuserId=ID stores a logged-in user.
+ * The README's start example, not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLauncher {

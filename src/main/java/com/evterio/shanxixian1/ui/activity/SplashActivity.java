@@ -73,8 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         // must be looked up before this call.
         queryConfig();
         // Falls back to 17 when no title font size has been stored.
-        int get = SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", 17);
-        RippleApi.getInstance().setCurrentFontSize(get);
+        RippleApi.getInstance().setCurrentFontSize(SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", 17));
         addListener();
 
         // 核查app相关权限。

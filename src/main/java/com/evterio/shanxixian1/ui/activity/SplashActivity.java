@@ -361,9 +361,9 @@ public class SplashActivity extends AppCompatActivity {
                 int errorCode = amapLocation.getErrorCode();
                 // Code 0 logs the real province, city and district. Code 12 logs empty fields, and
                 // any other code logs nothing.
-                if (errorCode == 0) {
+                if (errorCode == AMapLocation.LOCATION_SUCCESS) {
                     loginUploadLog(amapLocation.getProvince(), amapLocation.getCity(), amapLocation.getDistrict());
-                } else if (12 == errorCode) {
+                } else if (AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION == errorCode) {
                     loginUploadLog("", "", "");
                 }
             }
